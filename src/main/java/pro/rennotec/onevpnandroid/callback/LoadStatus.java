@@ -1,0 +1,6 @@
+package pro.rennotec.onevpnandroid.callback;
+
+public enum LoadStatus {
+    Loaded,
+    Failed
+}

@@ -1,0 +1,77 @@
+package pro.rennotec.onevpnandroid.controller;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pro.rennotec.onevpnandroid.manager.VpnManager;
+import pro.rennotec.onevpnandroid.object.Location;
+import pro.vpn.mobilelegend.server.mobilelegend.server.rahul.R;
+
+/** Runs the app under Robolectric against the backend of stubs/backend, started in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        try {
+            Class.forName("Backend").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        } catch (InvocationTargetException alreadyListening) {
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static MainActivity launchMain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.ipDetails != null);
+        return activity;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static boolean checked(Activity activity, int id) {
+        return ((Checkable) activity.findViewById(id)).isChecked();
+    }
+
+    static ArrayList<Location> loadLocations() throws InterruptedException {
+        ArrayList<ArrayList<Location>> result = new ArrayList<>();
+        VpnManager.getInstance().getAllLocations((locations, loadStatus) -> result.add(locations));
+        waitFor(() -> !result.isEmpty());
+        return result.get(0);
+    }
+
+    /** Taps the toggle, grants the VPN permission and waits for the connected screen. */
+    static MainActivity connect(MainActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.toggleButton).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> text(activity, R.id.connection_status_label).equals("Connected"));
+        return activity;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the support library's SwitchCompat.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchCompat extends Switch {
+    public SwitchCompat(Context c) { super(c); }
+    public SwitchCompat(Context c, AttributeSet a) { super(c, a); }
+}

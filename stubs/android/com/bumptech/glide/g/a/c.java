@@ -1,0 +1,5 @@
+// Stand-in for Glide's transition type.
+package com.bumptech.glide.g.a;
+
+public interface c {
+}
