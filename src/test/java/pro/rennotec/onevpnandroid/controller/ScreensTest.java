@@ -66,6 +66,10 @@ public class ScreensTest extends AppTest {
         waitFor(() -> text(row(list, 0), R.id.location_latency).matches("\\d+ ms"));
         assertTrue(Integer.parseInt(text(row(list, 0), R.id.location_latency).split(" ")[0]) < 999);
         assertEquals("999 ms", text(row(list, 3), R.id.location_latency));
+        // A later measurement rebuilds the rows.
+        View firstRow = row(list, 0);
+        list.getContext().sendBroadcast(new Intent(Location.VPN_SERVER_LATENCY_CHANGED));
+        waitFor(() -> row(list, 0) != firstRow);
     }
 
     @Test
