@@ -267,6 +267,8 @@ public class MainActivity
                 StaticManager.getInstance().getIPAdderss(new GetIPAddressHandler() {
                     @Override
                     public void onResult(String jsonString) {
+                        // A failed look-up keeps the previous details.
+                        if (jsonString == null) return;
                         try {
                             JSONObject json = new JSONObject(jsonString);
                             ipDetails = UtilManager.getInstance().dictionaryWithJsonObject(json);

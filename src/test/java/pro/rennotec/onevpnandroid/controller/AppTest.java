@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.strongswan.android.logic.VpnStateService;
 
 import pro.rennotec.onevpnandroid.manager.VpnManager;
 import pro.rennotec.onevpnandroid.object.Location;
@@ -60,6 +62,11 @@ public abstract class AppTest {
         return ((Checkable) activity.findViewById(id)).isChecked();
     }
 
+    static void sendState(Activity activity, VpnStateService.State state) {
+        activity.sendBroadcast(new Intent("VPN_MANAGER_CONNECTION_STATE_CHANGED").putExtra(activity.getString(R.string.vpn_manager_intent_vpn_state), state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static ArrayList<Location> loadLocations() throws InterruptedException {
         ArrayList<ArrayList<Location>> result = new ArrayList<>();
         VpnManager.getInstance().getAllLocations((locations, loadStatus) -> result.add(locations));
@@ -67,7 +74,6 @@ public abstract class AppTest {
         return result.get(0);
     }
 
-    /** Taps the toggle, grants the VPN permission and waits for the connected screen. */
     static MainActivity connect(MainActivity activity) throws InterruptedException {
         activity.findViewById(R.id.toggleButton).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);

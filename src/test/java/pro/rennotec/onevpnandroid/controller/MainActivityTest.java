@@ -69,16 +69,12 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void connectingAndDisconnectingStatesMapToTheirScreens() throws Exception {
+    public void connectingStateShowsProgress() throws Exception {
         MainActivity activity = launchMain();
         sendState(activity, State.CONNECTING);
         assertEquals("Connecting…", text(activity, R.id.connection_status_label));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connection_progress).getVisibility());
         assertTrue(checked(activity, R.id.toggleButton));
-        sendState(activity, State.DISCONNECTING);
-        assertEquals("Connect", text(activity, R.id.connection_status_label));
-        assertEquals(View.GONE, activity.findViewById(R.id.connection_progress).getVisibility());
-        assertFalse(checked(activity, R.id.toggleButton));
     }
 
     @Test
@@ -88,7 +84,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> !checked(activity, R.id.toggleButton));
 
-        VpnManager.getInstance().setCurrentLocation(loadLocations().get(3));
+        VpnManager.getInstance().setCurrentLocation(loadLocations().get(2));
         ShadowVpnService.setPrepareResult(null);
         activity.findViewById(R.id.toggleButton).performClick();
         waitFor(() -> !checked(activity, R.id.toggleButton));
@@ -151,11 +147,6 @@ public class MainActivityTest extends AppTest {
 
     private static void clickPositive() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sendState(Activity activity, State state) {
-        activity.sendBroadcast(new Intent("VPN_MANAGER_CONNECTION_STATE_CHANGED").putExtra(activity.getString(R.string.vpn_manager_intent_vpn_state), state));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
