@@ -32,8 +32,6 @@ public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
     private Adapter adapter;
 
-    public RecyclerView(Context c) { this(c, null); }
-
     public RecyclerView(Context c, AttributeSet a) {
         super(c, a);
         rows = new LinearLayout(c);

@@ -6,6 +6,5 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class SwitchCompat extends Switch {
-    public SwitchCompat(Context c) { super(c); }
     public SwitchCompat(Context c, AttributeSet a) { super(c, a); }
 }

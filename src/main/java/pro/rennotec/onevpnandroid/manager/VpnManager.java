@@ -113,11 +113,8 @@ public class VpnManager implements VpnStateService.VpnStateListener {
      * Without a current location the first loaded one becomes current.
      */
     private void startVpn() {
-        if (this.currentLocation != null) {
-            this.connectTo(this.currentLocation);
-            return;
-        }
-        this.getAllLocations(new LocationsCallback<Location>() {
+        if (this.currentLocation != null) this.connectTo(this.currentLocation);
+        else this.getAllLocations(new LocationsCallback<Location>() {
             @Override
             public void onResult(ArrayList<Location> locations, LoadStatus loadStatus) {
                 if (locations != null && !locations.isEmpty()) setCurrentLocation(locations.get(0));

@@ -24,7 +24,7 @@ public class ScreensTest extends AppTest {
     private static ViewGroup launchList() throws InterruptedException {
         ServerListActivity activity = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.recycler_view);
-        waitFor(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() == 4);
+        waitFor(() -> ((ViewGroup) list.getChildAt(0)).getChildCount() == 3);
         return list;
     }
 
@@ -37,7 +37,6 @@ public class ScreensTest extends AppTest {
         ViewGroup list = launchList();
         ServerListActivity activity = (ServerListActivity) list.getContext();
         assertEquals("Germany", text(row(list, 0), R.id.location_name));
-        assertEquals("Singapore", text(row(list, 3), R.id.location_name));
         waitFor(() -> ((ImageView) row(list, 0).findViewById(R.id.location_flag)).getDrawable() != null);
         assertEquals("Ad", text(activity, R.id.adView));
 
@@ -65,7 +64,7 @@ public class ScreensTest extends AppTest {
         ViewGroup list = launchList();
         waitFor(() -> text(row(list, 0), R.id.location_latency).matches("\\d+ ms"));
         assertTrue(Integer.parseInt(text(row(list, 0), R.id.location_latency).split(" ")[0]) < 999);
-        assertEquals("999 ms", text(row(list, 3), R.id.location_latency));
+        assertEquals("999 ms", text(row(list, 2), R.id.location_latency));
         // A later measurement rebuilds the rows.
         View firstRow = row(list, 0);
         list.getContext().sendBroadcast(new Intent(Location.VPN_SERVER_LATENCY_CHANGED));

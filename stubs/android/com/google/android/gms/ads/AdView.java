@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdView extends android.widget.TextView {
-    public AdView(Context context) { super(context); }
-
     public AdView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
 
     public void loadAd(AdRequest request) { setText("Ad"); }
