@@ -31,5 +31,7 @@ public class AppManager extends Application {
 
     public void setMainActivity(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
+        // The interstitial shows on the main screen, so a new one gets its own.
+        this.adManager = null;
     }
 }
