@@ -121,6 +121,7 @@ public class MainActivity
     private SwitchCompat navSwitch;
     private ImageView actionFlagView;
     private ImageView navFlagView;
+    private BroadcastReceiver receiver;
 
     private TextView statusLabel;
     private ProgressBar progressBar;
@@ -172,7 +173,7 @@ public class MainActivity
                 this.connectToggle.setChecked(false);
                 this.navSwitch.setChecked(false);
                 this.progressBar.setVisibility(View.GONE);
-                this.showHeaderPanel(HEADER_PANEL_ONLY_LOADING);
+                this.showHeaderPanel(HEADER_PANEL_ONLY_INFO);
                 this.setRippleAnimating(false, false);
                 // A null result from the lookup shows the fixed fallback text. If the reply cannot
                 // be parsed, the subtitle stays as it was.
@@ -242,7 +243,7 @@ public class MainActivity
                 this.connectToggle.setChecked(false);
                 this.navSwitch.setChecked(false);
                 this.progressBar.setVisibility(View.GONE);
-                this.showHeaderPanel(HEADER_PANEL_ONLY_LOADING);
+                this.showHeaderPanel(HEADER_PANEL_ONLY_INFO);
 
                 // The subtitle uses the details from the previous lookup. The fresh lookup below
                 // only stores its result for next time.
@@ -304,9 +305,9 @@ public class MainActivity
     private void loadLocationIcon(Location location) {
         // Both flags are cleared first so the previous location's icon is not shown while the new
         // one loads.
+        if (this.actionFlagView == null || this.navFlagView == null) return;
         this.actionFlagView.setImageDrawable(null);
         this.navFlagView.setImageDrawable(null);
-        if (this.actionFlagView == null || this.navFlagView == null) return;
         if (location == null) return;
         j requestManager = g_2.a(this);
         String iconUrl = location.getIcon().toString();
@@ -546,7 +547,7 @@ public class MainActivity
         intentFilter.addAction(EVENT_VPN_MANAGER_CURRENT_LOCATION_DID_CHANGED);
         // The state extra is keyed by a string resource. A location change only reloads the flag
         // icons.
-        this.registerReceiver(new BroadcastReceiver() {
+        this.registerReceiver(this.receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(EVENT_VPN_MANAGER_CONNECTION_STATE_CHANGED)) {
@@ -577,6 +578,12 @@ public class MainActivity
         this.actionFlagView = (ImageView)menuItem.getActionView().findViewById(R.id.menu_flag_view);
         this.loadLocationIcon(VpnManager.getInstance().getCurrentLocation());
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.unregisterReceiver(this.receiver);
+        super.onDestroy();
     }
 
     /**

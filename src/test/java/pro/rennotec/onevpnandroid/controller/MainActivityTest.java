@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
@@ -64,14 +66,17 @@ public class MainActivityTest extends AppTest {
         activity.findViewById(R.id.toggleButton).performClick();
         waitFor(() -> text(activity, R.id.header_status_subtitle).equals("Your dynamic IP at:  127.0.0.1"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ripple_view_bad).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.header_info).getVisibility());
         assertEquals("Disconnected", text(activity, R.id.connection_status_label));
         assertFalse(checked(activity, R.id.menu_switch));
     }
 
     @Test
-    public void connectingStateShowsProgress() throws Exception {
+    public void connectingStateShowsProgressButNotOnADestroyedScreen() throws Exception {
+        MainActivity destroyed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
         MainActivity activity = launchMain();
         sendState(activity, State.CONNECTING);
+        assertEquals("Disconnected", text(destroyed, R.id.connection_status_label));
         assertEquals("Connecting…", text(activity, R.id.connection_status_label));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connection_progress).getVisibility());
         assertTrue(checked(activity, R.id.toggleButton));
@@ -118,8 +123,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void currentLocationFlagShowsInToolbarAndDrawer() throws Exception {
-        MainActivity activity = launchMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        // The location changes before the options menu is inflated.
         VpnManager.getInstance().setCurrentLocation(loadLocations().get(0));
+        MainActivity activity = controller.start().resume().visible().get();
         ImageView actionFlag = (ImageView) activity.findViewById(R.id.toolbar).findViewById(R.id.menu_flag_view);
         ImageView navFlag = (ImageView) activity.findViewById(R.id.nav_view).findViewById(R.id.menu_flag_view);
         waitFor(() -> actionFlag.getDrawable() != null && navFlag.getDrawable() != null);

@@ -25,6 +25,7 @@ public class OfflineTest extends AppTest {
         waitFor(() -> text(activity, R.id.header_status_subtitle).equals("For sure your IP address is hidden"));
         assertEquals("Connect", text(activity, R.id.connection_status_label));
         assertEquals(View.GONE, activity.findViewById(R.id.connection_progress).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.header_info).getVisibility());
         assertFalse(checked(activity, R.id.toggleButton));
     }
 }
