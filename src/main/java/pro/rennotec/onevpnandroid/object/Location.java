@@ -134,6 +134,7 @@ public class Location {
                     AppManager.getInstance().sendBroadcast(intent);
                 }
             });
+            executor.shutdown();
         }
         else {
             // A location with no servers gets the same 999 used for an unreachable server.
