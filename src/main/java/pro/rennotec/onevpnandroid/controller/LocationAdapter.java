@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,14 +59,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         ((TextView) holder.itemView.findViewById(R.id.location_name)).setText(location.getLocalizedName());
         // -1 means not measured yet.
         ((TextView) holder.itemView.findViewById(R.id.location_latency)).setText(location.getLatency() == -1 ? "…" : Math.round(location.getLatency()) + " ms");
-        final ImageView flagView = (ImageView) holder.itemView.findViewById(R.id.location_flag);
-        d_2 request = (d_2) g_2.a(this.context).a(String.class).b(location.getIcon().toString());
-        new b_2<>(request, request.a, request.b, request.c).a(new g<Bitmap>() {
-            @Override
-            public void a(Bitmap bitmap, c anim) {
-                flagView.setImageBitmap(bitmap);
-            }
-        });
+        Glide.with(this.context).load(location.getIcon().toString()).into((ImageView) holder.itemView.findViewById(R.id.location_flag));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -25,12 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.CameraUpdate;
@@ -309,13 +308,13 @@ public class MainActivity
         this.actionFlagView.setImageDrawable(null);
         this.navFlagView.setImageDrawable(null);
         if (location == null) return;
-        j requestManager = g_2.a(this);
+        RequestManager requestManager = Glide.with(this);
         String iconUrl = location.getIcon().toString();
-        d_2 request = (d_2) requestManager.a(String.class).b(iconUrl);
+        DrawableTypeRequest<String> request = requestManager.load(iconUrl);
         // Load the icon as a bitmap
-        new b_2<>(request, request.a, request.b, request.c).a(new g<Bitmap>() {
+        request.asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c anim) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                 BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), bitmap);
                 actionFlagView.setImageDrawable(iconDrawable);
                 navFlagView.setImageDrawable(iconDrawable);
