@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -168,7 +169,7 @@ public class MainActivity
         switch(status) {
             case CONNECTION_STATUS_DISCONNECTED:
                 this.statusLabel.setText(R.string.connect);
-                this.connectToggle.setBackgroundDrawable(android.support.v4.c.b.a(this, R.drawable.home_switch));
+                this.connectToggle.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.home_switch));
                 this.connectToggle.setChecked(false);
                 this.navSwitch.setChecked(false);
                 this.progressBar.setVisibility(View.GONE);
@@ -195,7 +196,7 @@ public class MainActivity
                 break;
             case CONNECTION_STATUS_CONNECTED:
                 this.statusLabel.setText(R.string.connected);
-                this.connectToggle.setBackgroundDrawable(android.support.v4.c.b.a(this, R.drawable.home_switch_connected));
+                this.connectToggle.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.home_switch_connected));
                 this.connectToggle.setChecked(true);
                 this.navSwitch.setChecked(true);
                 this.progressBar.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class MainActivity
                 break;
             case CONNECTION_STATUS_CONNECTING:
                 this.statusLabel.setText(R.string.connecting);
-                this.connectToggle.setBackgroundDrawable(android.support.v4.c.b.a(this, R.drawable.home_switch_connected));
+                this.connectToggle.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.home_switch_connected));
                 this.connectToggle.setChecked(true);
                 this.navSwitch.setChecked(true);
                 this.progressBar.setVisibility(View.VISIBLE);
@@ -238,7 +239,7 @@ public class MainActivity
                 break;
             case CONNECTION_STATUS_DISCONNECTING:
                 this.statusLabel.setText(R.string.disconnected);
-                this.connectToggle.setBackgroundDrawable(android.support.v4.c.b.a(this, R.drawable.home_switch));
+                this.connectToggle.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.home_switch));
                 this.connectToggle.setChecked(false);
                 this.navSwitch.setChecked(false);
                 this.progressBar.setVisibility(View.GONE);
@@ -331,7 +332,7 @@ public class MainActivity
         TextView statusTitle = (TextView) this.headerInfoView.findViewById(R.id.header_status_title);
         TextView statusSubTitle = (TextView) this.headerInfoView.findViewById(R.id.header_status_subtitle);
 
-        statusIcon.setImageDrawable(android.support.v4.c.b.a(this, connectionStatus ?
+        statusIcon.setImageDrawable(ContextCompat.getDrawable(this, connectionStatus ?
                 R.drawable.home_check : R.drawable.home_warning));
         int strRes1 = connectionStatus ? R.string.connect_message : R.string.disconnect_message;
         int stringHighlightId = connectionStatus ? R.string.connect_message_highlight: R.string.disconnect_message_highlight;
@@ -346,7 +347,7 @@ public class MainActivity
         SpannableString spannable = new SpannableString(str);
         // EXCLUSIVE_INCLUSIVE lets text added at the end of the highlight take the colour, but not
         // text added at its start.
-        spannable.setSpan(new ForegroundColorSpan(android.support.v4.c.b.c(this.getApplicationContext(), colorId)), spanStartIndex, spanEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.getApplicationContext(), colorId)), spanStartIndex, spanEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         statusTitle.setText(spannable);
 
         statusSubTitle.setText(subTitle);

@@ -1,6 +1,7 @@
 package pro.rennotec.onevpnandroid.controller;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +63,7 @@ public class ServerListActivity extends BaseActivity {
         this.getSupportActionBar().a();
 
         this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
-        this.refreshLayout.setColorSchemeColors(android.support.v4.c.b.c(this, R.color.colorAccent));
+        this.refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Pull-to-refresh reloads the whole list.
         this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
             @Override
