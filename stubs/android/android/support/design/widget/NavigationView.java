@@ -12,10 +12,10 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
-    public interface a { boolean a(MenuItem item); }
+    public interface OnNavigationItemSelectedListener { boolean onNavigationItemSelected(MenuItem item); }
 
     private final Menu menu;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context c, AttributeSet attrs) {
         super(c, attrs);
@@ -36,11 +36,11 @@ public class NavigationView extends LinearLayout {
             title.setText(item.getTitle());
             row.addView(title, new LayoutParams(0, -2, 1));
             if (item.getActionView() != null) row.addView(item.getActionView());
-            row.setOnClickListener(v -> listener.a(item));
+            row.setOnClickListener(v -> listener.onNavigationItemSelected(item));
             addView(row);
         }
     }
 
-    public void setNavigationItemSelectedListener(a l) { listener = l; }
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener l) { listener = l; }
     public Menu getMenu() { return menu; }
 }

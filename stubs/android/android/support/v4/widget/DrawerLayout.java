@@ -25,12 +25,12 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public void setDrawerListener(Listener l) { listener = l; }
-    public boolean b() { return drawer.getVisibility() == VISIBLE; }
-    public void a() { show(false); }
-    public void c() { show(true); }
+    public boolean isDrawerOpen(int gravity) { return drawer.getVisibility() == VISIBLE; }
+    public void closeDrawer(int gravity) { show(false); }
+    public void openDrawer(int gravity) { show(true); }
 
     private void show(boolean open) {
-        if (open == b()) return;
+        if (open == isDrawerOpen(Gravity.START)) return;
         drawer.setVisibility(open ? VISIBLE : GONE);
         if (listener != null) listener.onDrawerChanged(open);
     }

@@ -10,11 +10,13 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,7 +65,7 @@ import pro.vpn.mobilelegend.server.mobilelegend.server.rahul.R;
  */
 public class MainActivity
         extends BaseActivity
-        implements NavigationView.a, OnMapReadyCallback {
+        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback {
 
     /**
      * Each state picks its follow-up to a camera move. Both outcomes are reported, so the ripple
@@ -403,7 +405,7 @@ public class MainActivity
     // Overrides
 
     @Override
-    public final boolean a(final MenuItem item) {
+    public final boolean onNavigationItemSelected(final MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
@@ -425,7 +427,7 @@ public class MainActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -447,8 +449,8 @@ public class MainActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
         else {
             super.onBackPressed();
@@ -469,23 +471,10 @@ public class MainActivity
         AppManager.getInstance().setMainActivity(this);
 
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar);
         drawer.setDrawerListener(toggle);
-        {
-            if (toggle.b.b()) {
-                toggle.b(1.0f);
-            } else {
-                toggle.b(0.0f);
-            }
-            if (toggle.d) {
-                int res = toggle.b.b() ? toggle.f : toggle.e;
-                if (!toggle.h && !toggle.a.c()) {
-                    toggle.h = true;
-                }
-                toggle.a.a(toggle.c_3, res);
-            }
-        }
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) this.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -527,8 +516,8 @@ public class MainActivity
                 if (isChecked) VpnManager.getInstance().connectVpn();
                 else VpnManager.getInstance().disconnectVpn();
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawer.b()) {
-                    drawer.a();
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +106,9 @@ public class MainActivityTest extends AppTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
-        assertTrue(drawer.b());
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         activity.onBackPressed();
-        assertFalse(drawer.b());
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.nav_view);
         String[] started = {ServerListActivity.class.getName(), FeedbackActivity.class.getName(), "market://details?id=" + activity.getPackageName(), AboutActivity.class.getName()};
