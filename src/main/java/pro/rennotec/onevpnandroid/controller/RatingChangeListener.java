@@ -1,7 +1,7 @@
 package pro.rennotec.onevpnandroid.controller;
 
 import android.content.Intent;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.widget.RatingBar;
 
 import pro.rennotec.onevpnandroid.manager.UtilManager;
@@ -26,11 +26,11 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // The bound is inclusive: 4.0 goes to review, 3.5 to feedback. fromUser is not checked.
         if (rating >= 4) {
-            new d.a(context)
-                    .a()
-                    .a(R.string.rating_alert_review_content)
-                    .b()
-                    .a(R.string.menu_rate_us,
+            new AlertDialog.Builder(context)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.rating_alert_review_content)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.menu_rate_us,
                             // Handle Rate Us
                             new android.content.DialogInterface.OnClickListener() {
                                 @Override
@@ -39,20 +39,20 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
                                     activity.showHeaderPanel(MainActivity.HEADER_PANEL_ONLY_INFO);
                                 }
                             })
-                    .a(new android.content.DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(android.content.DialogInterface dialogInterface) {
                             activity.showHeaderPanel(MainActivity.HEADER_PANEL_ONLY_INFO);
                         }
                     })
-                    .d();
+                    .show();
         } else {
             // Show a feedback box
-            new d.a(this.context)
-                    .a()
-                    .a(R.string.rating_alert_feedback_content)
-                    .b()
-                    .a(R.string.menu_feedback,
+            new AlertDialog.Builder(this.context)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.rating_alert_feedback_content)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.menu_feedback,
 
                             // Handle Feedback
                             new android.content.DialogInterface.OnClickListener() {
@@ -64,13 +64,13 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener 
                                     activity.showHeaderPanel(MainActivity.HEADER_PANEL_ONLY_INFO);
                                 }
                             })
-                    .a(new android.content.DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
                         @Override
                         public final void onCancel(android.content.DialogInterface dialogInterface) {
                             activity.showHeaderPanel(MainActivity.HEADER_PANEL_ONLY_INFO);
                         }
                     })
-                    .d();
+                    .show();
         }
 
     }

@@ -1,0 +1,10 @@
+// Stand-in for the support library's AlertDialog: its builder is the framework's.
+package android.support.v7.app;
+
+import android.content.Context;
+
+public class AlertDialog {
+    public static class Builder extends android.app.AlertDialog.Builder {
+        public Builder(Context c) { super(c); }
+    }
+}
