@@ -10,10 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    public interface b { void a(); }
+    public interface OnRefreshListener { void onRefresh(); }
 
     private final ProgressBar spinner = new ProgressBar(getContext());
-    private b listener;
+    private OnRefreshListener listener;
     private float startY;
 
     public SwipeRefreshLayout(Context c, AttributeSet a) { super(c, a); }
@@ -34,13 +34,13 @@ public class SwipeRefreshLayout extends FrameLayout {
                 && !getChildAt(0).canScrollVertically(-1) && spinner.getVisibility() != VISIBLE) {
             startY = Float.MAX_VALUE;
             setRefreshing(true);
-            listener.a();
+            listener.onRefresh();
             return true;
         }
         return super.dispatchTouchEvent(e);
     }
 
-    public void setOnRefreshListener(b l) { listener = l; }
+    public void setOnRefreshListener(OnRefreshListener l) { listener = l; }
     public void setRefreshing(boolean on) { spinner.setVisibility(on ? VISIBLE : GONE); }
 
     public void setColorSchemeColors(int... colors) {

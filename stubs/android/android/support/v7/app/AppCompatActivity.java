@@ -6,5 +6,5 @@ import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
     public void setSupportActionBar(Toolbar t) { setActionBar(t); }
-    public a getSupportActionBar() { return new a(getActionBar()); }
+    public android.app.ActionBar getSupportActionBar() { return getActionBar(); }
 }

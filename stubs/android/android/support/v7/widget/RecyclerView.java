@@ -10,16 +10,12 @@ import android.widget.ScrollView;
 
 public class RecyclerView extends ScrollView {
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final Notifier d = new Notifier();
+        private RecyclerView view;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
         public abstract int getItemCount();
-    }
-
-    public static class Notifier {
-        private RecyclerView view;
-        public void a() { if (view != null) view.setAdapter(view.adapter); }
+        public final void notifyDataSetChanged() { if (view != null) view.setAdapter(this); }
     }
 
     public abstract static class ViewHolder {
@@ -30,7 +26,6 @@ public class RecyclerView extends ScrollView {
     public abstract static class LayoutManager { }
 
     private final LinearLayout rows;
-    private Adapter adapter;
 
     public RecyclerView(Context c, AttributeSet a) {
         super(c, a);
@@ -42,8 +37,7 @@ public class RecyclerView extends ScrollView {
     public void setLayoutManager(LayoutManager m) { }
 
     public void setAdapter(Adapter a) {
-        adapter = a;
-        a.d.view = this;
+        a.view = this;
         rows.removeAllViews();
         for (int i = 0; i < a.getItemCount(); i++) {
             ViewHolder holder = a.onCreateViewHolder(rows, 0);

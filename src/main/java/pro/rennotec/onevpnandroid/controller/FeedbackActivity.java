@@ -19,7 +19,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_feedback);
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final EditText messageView = (EditText) this.findViewById(R.id.feedback_message);
         this.findViewById(R.id.feedback_send).setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
-                LocationAdapter.this.d.a();
+                LocationAdapter.this.notifyDataSetChanged();
             }
         }, new IntentFilter(Location.VPN_SERVER_LATENCY_CHANGED));
     }

@@ -45,7 +45,7 @@ public class ServerListActivity extends BaseActivity {
                 // The adapter shares the same list, so a position from the adapter indexes into
                 // locations directly.
                 adapter.locations = ServerListActivity.this.locations;
-                adapter.d.a();
+                adapter.notifyDataSetChanged();
                 ServerListActivity.this.refreshLayout.setRefreshing(false);
             }
         });
@@ -59,15 +59,15 @@ public class ServerListActivity extends BaseActivity {
         this.setContentView(R.layout.activity_server_list);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(true);
-        this.getSupportActionBar().a();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_layout);
         this.refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // Pull-to-refresh reloads the whole list.
-        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadLocations();
             }
         });
