@@ -28,9 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.android.gms.ads.AdRequest;
@@ -311,11 +309,9 @@ public class MainActivity
         this.actionFlagView.setImageDrawable(null);
         this.navFlagView.setImageDrawable(null);
         if (location == null) return;
-        RequestManager requestManager = Glide.with(this);
         String iconUrl = location.getIcon().toString();
-        DrawableTypeRequest<String> request = requestManager.load(iconUrl);
         // Load the icon as a bitmap
-        request.asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                 BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), bitmap);
