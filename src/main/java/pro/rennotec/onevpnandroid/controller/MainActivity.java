@@ -177,7 +177,7 @@ public class MainActivity
                 this.setRippleAnimating(false, false);
                 // A null result from the lookup shows the fixed fallback text. If the reply cannot
                 // be parsed, the subtitle stays as it was.
-                StaticManager.getInstance().getIPAdderss(new GetIPAddressHandler() {
+                StaticManager.getInstance().getIPAddress(new GetIPAddressHandler() {
                     @Override
                     public void onResult(String jsonString) {
                         if (jsonString == null) {
@@ -265,7 +265,7 @@ public class MainActivity
                     });
                 }
                 // Only refreshes ipDetails. The screen is not updated from this result.
-                StaticManager.getInstance().getIPAdderss(new GetIPAddressHandler() {
+                StaticManager.getInstance().getIPAddress(new GetIPAddressHandler() {
                     @Override
                     public void onResult(String jsonString) {
                         // A failed look-up keeps the previous details.

@@ -28,7 +28,7 @@ public class StaticManager {
         return instance;
     }
 
-    public void getIPAdderss(GetIPAddressHandler handler) {
+    public void getIPAddress(GetIPAddressHandler handler) {
         this.getString(AppManager.getInstance().getString(R.string.url_ip_lookup), handler);
     }
 
