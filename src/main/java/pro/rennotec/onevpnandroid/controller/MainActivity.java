@@ -332,11 +332,11 @@ public class MainActivity
 
         statusIcon.setImageDrawable(ContextCompat.getDrawable(this, connectionStatus ?
                 R.drawable.home_check : R.drawable.home_warning));
-        int strRes1 = connectionStatus ? R.string.connect_message : R.string.disconnect_message;
+        int stringId = connectionStatus ? R.string.connect_message : R.string.disconnect_message;
         int stringHighlightId = connectionStatus ? R.string.connect_message_highlight: R.string.disconnect_message_highlight;
         int colorId = connectionStatus ? R.color.colorGood : R.color.colorBad;
 
-        String str = this.getResources().getString(strRes1);
+        String str = this.getResources().getString(stringId);
         String strHighlight = this.getResources().getString(stringHighlightId);
         // The highlight resource must occur inside the message resource. For example, with "You
         // are protected" and the highlight "protected", the span covers 8 to 17.

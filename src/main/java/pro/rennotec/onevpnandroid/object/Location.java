@@ -111,7 +111,7 @@ public class Location {
                     // unreachable servers (-1) count as 999
                     for (Double value : latencies) {
                         if (value == -1.0d)
-                            avg += (double) 999;
+                            avg += 999;
                         else
                             avg += value;
                         count++;
@@ -119,7 +119,7 @@ public class Location {
                     // Example: latencies 40 and -1 give (40 + 999) / 2 = 519.5. A sum that is not
                     // positive, such as all servers reporting 0, sets latency to -1.
                     if (avg > 0.0d) {
-                        double location_latency = avg / (double) count;
+                        double location_latency = avg / count;
                         setLatency(location_latency);
                     }
                     else {
