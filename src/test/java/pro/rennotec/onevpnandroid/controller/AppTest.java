@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +33,11 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Each test is a new app process, so Glide starts afresh: a load left over from the test
+        // before would never finish.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         try {
             Class.forName("Backend").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         } catch (InvocationTargetException alreadyListening) {
