@@ -31,13 +31,19 @@ import pro.vpn.mobilelegend.server.mobilelegend.server.rahul.R;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /**
+     * Each test is a new app process, so Glide starts afresh: a load left over from the test
+     * before would never finish.
+     */
     @Before
-    public void startBackend() throws Exception {
-        // Each test is a new app process, so Glide starts afresh: a load left over from the test
-        // before would never finish.
+    public void resetGlide() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+    }
+
+    @Before
+    public void startBackend() throws Exception {
         try {
             Class.forName("Backend").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         } catch (InvocationTargetException alreadyListening) {
